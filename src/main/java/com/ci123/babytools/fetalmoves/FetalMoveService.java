@@ -55,15 +55,14 @@ public class FetalMoveService extends Service {
 	 * Uses a fixed notification id, so a new reminder replaces an earlier one still showing.
 	 */
 	private void notifyTime() {
-		Notification localNotification = new Notification();
-		localNotification.icon = R.drawable.icon;
-		localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		localNotification.defaults = Notification.DEFAULT_SOUND;
 		Intent localIntent = new Intent(this, WelcomeActivity.class);
 		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0,
 				localIntent, 0);
-		localNotification.setLatestEventInfo(this, "胎动计数提醒", "你已经很久没测胎动了~",
-				localPendingIntent);
+		Notification localNotification = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.icon).setAutoCancel(true)
+				.setDefaults(Notification.DEFAULT_SOUND)
+				.setContentTitle("胎动计数提醒").setContentText("你已经很久没测胎动了~")
+				.setContentIntent(localPendingIntent).build();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
 				.notify(Notificationid_1, localNotification);
 	}
