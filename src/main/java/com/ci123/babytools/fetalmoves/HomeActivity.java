@@ -354,14 +354,14 @@ public class HomeActivity extends Activity {
 					Secondss = Secondss + 1;
 				}
 
-				else if (Second2 < 10) {
+				else if (Second2 < 9 || Second < 5) {
 					Second2 = Second2 + 1;
-					Secondss = 1;
+					Secondss = 0;
 
 				} else if (Second < 5) {
 					Second = Second + 1;
 					Second2 = 1;
-					Secondss = 1;
+					Secondss = 0;
 
 				}
 
@@ -369,13 +369,13 @@ public class HomeActivity extends Activity {
 					Minute2 = Minute2 + 1;
 					Second = 0;
 					Second2 = 0;
-					Secondss = 1;
+					Secondss = 0;
 				} else if (Minute < 5) {
 					Minute = Minute + 1;
 					Minute2 = 0;
 					Second = 0;
 					Second2 = 0;
-					Secondss = 1;
+					Secondss = 0;
 				}
 				if (Second2 == 10 || Minute2 == 10) {
 					if (Second2 == 10 && Minute2 != 10) {
@@ -517,14 +517,14 @@ public class HomeActivity extends Activity {
 				Secondss = Secondss + 1;
 			}
 
-			else if (Second2 < 10) {
+			else if (Second2 < 9 || Second < 5) {
 				Second2 = Second2 + 1;
-				Secondss = 1;
+				Secondss = 0;
 
 			} else if (Second < 5) {
 				Second = Second + 1;
 				Second2 = 1;
-				Secondss = 1;
+				Secondss = 0;
 
 			}
 
@@ -532,13 +532,13 @@ public class HomeActivity extends Activity {
 				Minute2 = Minute2 + 1;
 				Second = 0;
 				Second2 = 0;
-				Secondss = 1;
+				Secondss = 0;
 			} else if (Minute < 5) {
 				Minute = Minute + 1;
 				Minute2 = 0;
 				Second = 0;
 				Second2 = 0;
-				Secondss = 1;
+				Secondss = 0;
 			}
 			// A units digit of 10 marks a carry. The switches below show the next tens value
 			// ("10:" to "50:"), raise the tens digit and reset the units to 0.
@@ -771,6 +771,8 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(updateThread);
+		sp.release();
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ci123.babytools.fetalmoves.tools.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTabHost;
@@ -81,6 +83,21 @@ public class HomeActivityTest {
 		assertEquals("00:00:0", clock());
 		assertEquals(0, list().getAdapter().getCount());
 		assertEquals(0, new CloudAdb(app()).getFileSet().getCount());
+	}
+
+	@Test
+	public void aSecondIsTenTicksAndTheFiftyNinthSecondRollsIntoTheMinute() {
+		// frames must not move the clock, so that each tick comes 100 ms after the one before
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
+		start();
+		click(R.id.startbutton);
+		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+		assertEquals("00:01:0", clock());
+		ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+		assertEquals("01:00:0", clock());
+
+		click(R.id.stopbutton);
+		assertEquals("01:00:0", text(list().getAdapter().getView(0, null, list()), R.id.textdb3));
 	}
 
 	@Test
