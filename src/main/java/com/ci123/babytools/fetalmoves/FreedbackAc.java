@@ -82,7 +82,7 @@ public class FreedbackAc extends Activity {
 		if (ApplicationEx.isNetworkConnected(this)) { 
 			Send();
         } else {   
-			Toast.makeText(this, "网络异常,请先设置您的网络", 3000).show();
+			Toast.makeText(this, "网络异常,请先设置您的网络", Toast.LENGTH_LONG).show();
 			// Request code 2 must match the check in onActivityResult, which calls Send() again on
 			// RESULT_OK.
 			ApplicationEx.OpenNetSet(2,  this);
@@ -122,28 +122,42 @@ public class FreedbackAc extends Activity {
 			} 
 			http_request.setEntity(http_entity);
 			HttpClient http_client = ApplicationEx.createHttpClient();
-			String returnStr="";
-			// Runs synchronously and blocks the caller until the server answers or an IOException
-			// is thrown.
-			try {
-				HttpResponse response = http_client.execute(http_request);
-				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					// Only a 200 response fills returnStr. Any other status or an exception leaves
-					// it empty, and the empty string is still displayed.
-					returnStr=EntityUtils.toString(response.getEntity(), "UTF-8");
+			// Runs on its own thread, so the UI thread never waits for the server; the outcome is
+			// shown back on the UI thread.
+			new Thread() {
+				public void run() {
+					String returnStr=null;
+					try {
+						HttpResponse response = http_client.execute(http_request);
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+							// Only a 200 response fills returnStr. Any other status or an exception
+							// leaves it null, and the post counts as failed.
+							returnStr=EntityUtils.toString(response.getEntity(), "UTF-8");
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						// Releases the connection whether or not the response body was consumed.
+						http_request.abort();
+					} 
+					System.out.println("returnStr="+returnStr+" and phone="+phone+" and os="+os+" and version="+version+" and feedback="+feedback);
+					String shown = returnStr;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// The screen closes once the server has the feedback; after a failure it
+							// stays open with the text, to try again.
+							if (shown == null) {
+								ApplicationEx.displayMsg(FreedbackAc.this, "提交失败,请稍后重试");
+							} else {
+								ApplicationEx.displayMsg(FreedbackAc.this, shown);
+								finish();
+							}
+						}
+					});
 				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} finally {
-				// Releases the connection whether or not the response body was consumed.
-				http_request.abort();
-			} 
-			System.out.println("returnStr="+returnStr+" and phone="+phone+" and os="+os+" and version="+version+" and feedback="+feedback);
-            ApplicationEx.displayMsg(this, returnStr);  
-            // The screen closes after every attempt, whatever the outcome.
-            finish();
+			}.start();
 		}
 	}
 	   @Override

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +55,12 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void feedbackReachesTheServerAndItsAnswerIsShown() {
+	public void feedbackReachesTheServerAndItsAnswerIsShown() throws Exception {
 		FreedbackAc feedback = write("宝宝今天动得很多，谢谢！");
 		feedback.findViewById(R.id.submit).performClick();
+		// the post runs off the main thread, which goes on at once
+		assertFalse(feedback.isFinishing());
+		awaitToasts(1);
 
 		assertEquals(1, server.posts.size());
 		Map<String, String> post = server.posts.get(0);
@@ -78,7 +82,7 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void offlineOpensWirelessSettingsAndSendsOnReturn() {
+	public void offlineOpensWirelessSettingsAndSendsOnReturn() throws Exception {
 		FreedbackAc feedback = write("离线反馈");
 		ConnectivityManager connectivity = (ConnectivityManager) feedback
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,7 +95,28 @@ public class FeedbackTest {
 		assertEquals(0, server.posts.size());
 
 		shadowOf(feedback).receiveResult(settings.intent, Activity.RESULT_OK, null);
+		awaitToasts(2);
 		assertEquals("离线反馈", server.posts.get(0).get("feedback"));
+	}
+
+	@Test
+	public void unreachableServerKeepsTheScreenAndTheText() throws Exception {
+		server.stop();
+		FreedbackAc feedback = write("没有送到的反馈");
+		feedback.findViewById(R.id.submit).performClick();
+		awaitToasts(1);
+		assertEquals("提交失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+		assertEquals("没有送到的反馈",
+				((EditText) feedback.findViewById(R.id.feedback_content)).getText().toString());
+	}
+
+	/** The answer of a post comes back on the main looper; run it once it is there. */
+	private static void awaitToasts(int count) throws InterruptedException {
+		for (int i = 0; i < 250 && ShadowToast.shownToastCount() < count; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
