@@ -32,10 +32,11 @@ public class FetalMoveService extends Service {
 	int Notificationid_1 = 9963601;
 	int Notificationid_2 = 9963593;
 	int count=0;
+	private WeeklyNotify weeklyNotify;
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		WeeklyNotify weeklyNotify = new WeeklyNotify();
+		weeklyNotify = new WeeklyNotify();
 		weeklyNotify.start();
 	}
 
@@ -47,6 +48,7 @@ public class FetalMoveService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		weeklyNotify.interrupt();
 	}
 
 
@@ -129,14 +131,17 @@ public class FetalMoveService extends Service {
 					Thread.sleep(interval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// Keeps the interrupt from onDestroy, so the loop ends.
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
 
 	}
 	/**
-	 * Blocking GET that returns the body with line breaks removed. It returns "0" only when no
-	 * response object comes back. "nettime" is set to today only after the body has been read.
+	 * Blocking GET that returns the body with line breaks removed. It returns "0" when no response
+	 * object or no 200 response comes back. "nettime" is set to today only after the body has been
+	 * read.
 	 */
 	public static String Request(String Httpurl,Context context) throws Exception {
 	      String content = "0";
@@ -152,11 +157,18 @@ public class FetalMoveService extends Service {
 	            final HttpEntity entity = http_response.getEntity();
 	            is = entity.getContent();
 	         }
+	         if (is == null) {
+	            return content;
+	         }
 	         BufferedReader br = new BufferedReader(new InputStreamReader(is));
 	         String line = "";
 	         // readLine drops line terminators, so multi-line bodies are joined with no separator.
-	         while ((line = br.readLine()) != null) {
-	            Result.append(line);
+	         try {
+	            while ((line = br.readLine()) != null) {
+	               Result.append(line);
+	            }
+	         } finally {
+	            br.close();
 	         }
 	         content = Result.toString();
 	         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd",

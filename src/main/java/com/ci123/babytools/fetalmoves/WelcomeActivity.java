@@ -27,6 +27,7 @@ public class WelcomeActivity extends Activity {
 	SharedPreferences.Editor editor;
 	private String inttime;
 	private String date;
+	private Timer timer;
 
 	@Override
 	public void onResume() {
@@ -38,6 +39,13 @@ public class WelcomeActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay ends cancels the pending switch to the main screen.
+		timer.cancel();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -77,7 +85,7 @@ public class WelcomeActivity extends Activity {
 		Intent intent = new Intent(this,  MainActivity.class);
 
 		// open the main screen after the splash delay
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				startActivity(intent);
