@@ -43,7 +43,7 @@ public class AutomaticcyclerAc extends Activity {
 		switchbutton1=(SwitchButton)findViewById(R.id.imgviewSwitchmbtn1);
 		switchbutton2=(SwitchButton)findViewById(R.id.imgviewSwitchmbtn4);
 		
-		settings = getSharedPreferences("FetalMoves", 0);
+		settings = getSharedPreferences("FetalMoves", MODE_PRIVATE);
 		// When nothing is stored yet, the first switch defaults to on and the second to off.
 		// Anything else reading these keys needs the same defaults to agree before the first
 		// toggle.

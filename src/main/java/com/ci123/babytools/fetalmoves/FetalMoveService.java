@@ -75,7 +75,7 @@ public class FetalMoveService extends Service {
 			super.run();
 			while (!Thread.currentThread().isInterrupted()) {
 				SharedPreferences settings = getSharedPreferences("FetalMoves",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				// "innttime" holds a yyyyMMdd date. An empty value means there is no reference
@@ -173,7 +173,7 @@ public class FetalMoveService extends Service {
 	         content = Result.toString();
 	         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd",
 						Locale.SIMPLIFIED_CHINESE);
-	         SharedPreferences settings = context.getSharedPreferences("FetalMoves",0);
+	         SharedPreferences settings = context.getSharedPreferences("FetalMoves",Context.MODE_PRIVATE);
 	 	 	 SharedPreferences.Editor editor = settings.edit();
 				editor.putString("nettime", sdf.format(new Date()));
 				editor.commit();

@@ -92,9 +92,9 @@ public class HomeActivity extends Activity {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		imgbtnstop = (ImageView) findViewById(R.id.stopbutton);
-		// Mode 0 is MODE_PRIVATE. The sound and vibration switches are read from this file, not
-		// from the default preferences.
-		settings = getSharedPreferences("FetalMoves", 0);
+		// The sound and vibration switches are read from this file, not from the default
+		// preferences.
+		settings = getSharedPreferences("FetalMoves", MODE_PRIVATE);
 
 		// Allows up to 10 simultaneous streams on the system stream. The tap sound is loaded once
 		// and replayed by its id.
@@ -294,8 +294,7 @@ public class HomeActivity extends Activity {
 
 					secondcount = "" + Minute + Minute2 + ":" + Second
 							+ Second2 + ":" + Secondss;
-					numcount = new StringBuilder(String.valueOf(count))
-							.toString();
+					numcount = "" + count;
 					TextView textcount2 = (TextView) findViewById(R.id.addcount);
 					textcount2.setText("0");
 
@@ -691,7 +690,7 @@ public class HomeActivity extends Activity {
 
 				secondcount = "" + Minute + Minute2 + ":" + Second + Second2
 						+ ":" + Secondss;
-				numcount = new StringBuilder(String.valueOf(count)).toString();
+				numcount = "" + count;
 				TextView textcount2 = (TextView) findViewById(R.id.addcount);
 				textcount2.setText("0");
 
