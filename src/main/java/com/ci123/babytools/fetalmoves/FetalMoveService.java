@@ -57,16 +57,16 @@ public class FetalMoveService extends Service {
 	 * Uses a fixed notification id, so a new reminder replaces an earlier one still showing.
 	 */
 	private void notifyTime() {
-		Intent localIntent = new Intent(this, WelcomeActivity.class);
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0,
-				localIntent, 0);
-		Notification localNotification = new Notification.Builder(this)
+		Intent intent = new Intent(this, WelcomeActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+				intent, 0);
+		Notification notification = new Notification.Builder(this)
 				.setSmallIcon(R.drawable.icon).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_SOUND)
 				.setContentTitle("胎动计数提醒").setContentText("你已经很久没测胎动了~")
-				.setContentIntent(localPendingIntent).build();
+				.setContentIntent(pendingIntent).build();
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-				.notify(Notificationid_1, localNotification);
+				.notify(Notificationid_1, notification);
 	}
 
 	class WeeklyNotify extends Thread {
